@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -98,9 +97,10 @@ public class HttpRequestSenderTest {
 		assertEquals("app1", headers.getFirst("ApplicationID"));
 		assertEquals(new JSONObject(request()), JSON.parseObject(new String(body, "UTF-8")));
 
-		Object registered = ProtocolManage.getConnectorInstance(base + "/api/x");
+		HTTPProtocolConfig registered = (HTTPProtocolConfig) ProtocolManage.getConnectorInstance(base + "/api/x").getConfig();
+		registered.getReqConfig().setHeaders(Collections.singletonMap("X-Registered", "yes"));
 		assertEquals("answer to /api/x", new HttpRequestSender().postJson("/api/x", request()));
-		assertSame(registered, ProtocolManage.getConnectorInstance(base + "/api/x"));
+		assertEquals("yes", headers.getFirst("X-Registered"));
 	}
 
 	@Test
