@@ -121,11 +121,9 @@ public class HttpRequestSender {
 		// The prototype is used only when no connector is registered yet for this URL.
 		prototype = ProtocolManage.getConnector((String) ctx.getLocalizedValue("protocolID"));
 
-		// 根据请求url查找注册表,如果找到了,则取出注册表的协议实例,否则复制源协议
-		instance = ProtocolManage.getConnectorInstance(url);
-		// The lookup happens outside the lock, so concurrent first calls for a URL can each build
-		// a connector. The one used afterwards is whatever putConnectorInstance returns.
 		synchronized (lock) {
+			// 根据请求url查找注册表,如果找到了,则取出注册表的协议实例,否则复制源协议
+			instance = ProtocolManage.getConnectorInstance(url);
 			// 不存在实例时复制源协议配置创建新实例
 			if (instance == null) {
 				// 克隆源协议的配置信息
@@ -150,13 +148,13 @@ public class HttpRequestSender {
 						log.debug("配置....");
 					}
 					instance.start();
+					// 增加实例至注册表
+					instance = ProtocolManage.putConnectorInstance(url, instance);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error("protocol start failed !", e);
 					}
 				}
-				// 增加实例至注册表
-				instance = ProtocolManage.putConnectorInstance(url, instance);
 			}
 		}
 		try {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renronia.container.core.sclite.IBaseContext;
+import com.renronia.container.protocol.IConnector;
 import com.renronia.container.protocol.config.ProtocolManage;
 import com.renronia.container.protocol.http.AdvancedParams;
 import com.renronia.container.protocol.http.HTTPProtocolConfig;
@@ -119,6 +120,16 @@ public class HttpRequestSenderTest {
 		} finally {
 			prototype.setRead_timeout(readTimeout);
 		}
+
+		IConnector prototypeConnector = ProtocolManage.getConnector(null);
+		Object prototypeConfig = prototypeConnector.getConfig();
+		prototypeConnector.setConfig(null);
+		try {
+			assertEquals("OPEN-E-20006", JSON.parseObject(new HttpRequestSender().postJson("/retry", request())).get("errorCode"));
+		} finally {
+			prototypeConnector.setConfig(prototypeConfig);
+		}
+		assertEquals("answer to /retry", new HttpRequestSender().postJson("/retry", request()));
 
 		int closed;
 		do {
