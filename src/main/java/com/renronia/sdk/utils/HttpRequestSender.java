@@ -207,30 +207,30 @@ public class HttpRequestSender {
 	 * The first parameter is the target and the second is the source. The nested objects are
 	 * copied into fresh instances so the target owns them.
 	 */
-	private static void copyConfig(HTTPProtocolConfig hpc, HTTPProtocolConfig newhpc) {
-		AdvancedParams getAdvancedParams = newhpc.getAdvancedParams();
-		HTTPBaseConfig getCommonConfig = newhpc.getCommonConfig();
-		HTTPBaseConfig getReqConfig = newhpc.getReqConfig();
-		HTTPBaseConfig getRespConfig = newhpc.getRespConfig();
-		SecurityConfig getSecurity = newhpc.getSecurity();
-		AdvancedParams srcGetAdvancedParams = new AdvancedParams();
-		HTTPBaseConfig srcGetCommonConfig = new HTTPBaseConfig();
-		HTTPBaseConfig srcGetReqConfig = new HTTPBaseConfig();
-		HTTPBaseConfig srcGetRespConfig = new HTTPBaseConfig();
-		SecurityConfig srcGetSecurity = new SecurityConfig();
+	private static void copyConfig(HTTPProtocolConfig target, HTTPProtocolConfig source) {
+		AdvancedParams advancedParams = source.getAdvancedParams();
+		HTTPBaseConfig commonConfig = source.getCommonConfig();
+		HTTPBaseConfig reqConfig = source.getReqConfig();
+		HTTPBaseConfig respConfig = source.getRespConfig();
+		SecurityConfig security = source.getSecurity();
+		AdvancedParams advancedParamsCopy = new AdvancedParams();
+		HTTPBaseConfig commonConfigCopy = new HTTPBaseConfig();
+		HTTPBaseConfig reqConfigCopy = new HTTPBaseConfig();
+		HTTPBaseConfig respConfigCopy = new HTTPBaseConfig();
+		SecurityConfig securityCopy = new SecurityConfig();
 		try {
-			BeanUtils.copyProperties(srcGetAdvancedParams, getAdvancedParams);
-			BeanUtils.copyProperties(srcGetCommonConfig, getCommonConfig);
-			BeanUtils.copyProperties(srcGetReqConfig, getReqConfig);
-			BeanUtils.copyProperties(srcGetRespConfig, getRespConfig);
-			BeanUtils.copyProperties(srcGetSecurity, getSecurity);
+			BeanUtils.copyProperties(advancedParamsCopy, advancedParams);
+			BeanUtils.copyProperties(commonConfigCopy, commonConfig);
+			BeanUtils.copyProperties(reqConfigCopy, reqConfig);
+			BeanUtils.copyProperties(respConfigCopy, respConfig);
+			BeanUtils.copyProperties(securityCopy, security);
 			// The setters run only after all five copies succeed. If one copy throws, the target
 			// keeps sharing nested objects with the source.
-			hpc.setAdvancedParams(srcGetAdvancedParams);
-			hpc.setCommonConfig(srcGetCommonConfig);
-			hpc.setRespConfig(srcGetRespConfig);
-			hpc.setReqConfig(srcGetReqConfig);
-			hpc.setSecurity(srcGetSecurity);
+			target.setAdvancedParams(advancedParamsCopy);
+			target.setCommonConfig(commonConfigCopy);
+			target.setRespConfig(respConfigCopy);
+			target.setReqConfig(reqConfigCopy);
+			target.setSecurity(securityCopy);
 		} catch (IllegalAccessException e) {
 			if (log.isErrorEnabled()) {
 				log.error("protocol copy params failed !",e);
