@@ -39,7 +39,7 @@ public class HttpRequestSender {
 	 * "ApplicationID:null" is sent.
 	 */
 	private String sendRequest(String serverUrl, Map<String, Object> requestMap,
-			String Charset)
+			String charset)
 			throws UnsupportedEncodingException {
 		IBaseContext ctx = contextPool.create();
 		StringBuffer headerData = new StringBuffer();
@@ -47,7 +47,7 @@ public class HttpRequestSender {
 		ctx.setDelocalizedValue("HTTP_HEADERS", headerData.toString());
 		// The JSON body is encoded with the given charset and passed to the connector as
 		// "originalData".
-		byte[] oData = new JSONObject(requestMap).toString().getBytes(Charset);
+		byte[] oData = new JSONObject(requestMap).toString().getBytes(charset);
 		ctx.setLocalizedValue("originalData", oData);
 		if (log.isInfoEnabled()) {
 			log.info(toFullUrl(serverUrl) + "==request----->" + new JSONObject(requestMap).toString());
@@ -64,13 +64,13 @@ public class HttpRequestSender {
 	 * strings from sendToConnector.
 	 */
 	public final String postJson(String serverUrl, Map<String, Object> jsonMap) {
-		String Charset = "utf-8";
+		String charset = "utf-8";
 		try {
 			IBaseContext ctx = contextPool.create();
 			StringBuffer headerData = new StringBuffer();
 			headerData.append(SdkConstants.applicationId).append(":").append(jsonMap.get(SdkConstants.applicationId));
 			ctx.setDelocalizedValue("HTTP_HEADERS", headerData.toString());
-			byte[] oData = new JSONObject(jsonMap).toString().getBytes(Charset);
+			byte[] oData = new JSONObject(jsonMap).toString().getBytes(charset);
 			ctx.setLocalizedValue("originalData", oData);
 			if (log.isInfoEnabled()) {
 				log.info(toFullUrl(serverUrl) + "==request----->" + new JSONObject(jsonMap).toString());
