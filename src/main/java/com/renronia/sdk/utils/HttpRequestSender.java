@@ -158,8 +158,7 @@ public class HttpRequestSender {
 			}
 		}
 		try {
-			String result = (String) instance.send(ctx);
-			return result;
+			return (String) instance.send(ctx);
 		} catch (IOException e2) {
 			if(log.isErrorEnabled()){
 				log.error("Send and receive message failed !"+e2.toString());

@@ -9,7 +9,6 @@ import com.renronia.sdk.RenroNiaSDK;
 import java.io.ByteArrayInputStream;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -57,8 +56,7 @@ public class PostMethodWriter extends RequestWriter {
 		// 设置包头
 		String httpheaders = null;
 		if (context != null && (httpheaders = (String) context.getDelocalizedValue("HTTP_HEADERS")) != null) {
-			String headerText = httpheaders;
-			Map headers = HTTPTransfer.stringToMap(headerText);
+			Map headers = HTTPTransfer.stringToMap(httpheaders);
 			// This branch runs only when HTTP_HEADERS is present, and it reads config, so that
 			// case needs the two-argument constructor.
 			String no_client_cache = config.getAdvancedParams().getNo_client_cache();
@@ -69,8 +67,7 @@ public class PostMethodWriter extends RequestWriter {
 				headers.remove("If-None-Match");
 			}
 
-			Set entrys = headers.entrySet();
-			Iterator it = entrys.iterator();
+			Iterator it = headers.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				String key = (String) entry.getKey();
@@ -120,7 +117,6 @@ public class PostMethodWriter extends RequestWriter {
 		}
 		// The response entity is returned unread, so the caller must consume or release it for the
 		// connection to be reused.
-		HttpResponse response = getClient().execute(post, localcontext);
-		return response;
+		return getClient().execute(post, localcontext);
 	}
 }
